@@ -1,0 +1,48 @@
+package com.dc.angry.plugin_m_dc_refactor.telephony
+
+import com.dc.angry.base.arch.func.Func1
+import com.dc.angry.base.arch.tuple.Tuple3
+import com.dc.angry.utils.common.TelephonyHelper
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds the captured values and shared Ref boxes for TelephonyInfoLoader.lambdaResult. Writes made
+ * through the same Ref instances are seen by every holder.
+ */
+class TelephonyInfoLoaderLambda(
+    val subscriberId: String,
+    val loader: TelephonyInfoLoader,
+    val helper: TelephonyHelper,
+    val simSerial: String,
+    val timestamp: Long,
+    val infoRef: Ref.ObjectRef<*>,
+    val slotIndex: Int,
+    val simState: Int,
+    val startTime: Ref.LongRef,
+    val endTime: Ref.LongRef,
+    val resultRef: Ref.ObjectRef<*>,
+    val retryCount: Int
+) : Func1<Any?, Any?> {
+    /**
+     * arg0 must be a Tuple3 or null, or the cast throws ClassCastException. Its element types are
+     * not checked at the cast.
+     */
+    public override fun call(arg0: Any?): Any? {
+        return TelephonyInfoLoader.lambdaResult(
+            this.subscriberId,
+            this.loader,
+            this.helper,
+            this.simSerial,
+            this.timestamp,
+            this.infoRef,
+            this.slotIndex,
+            this.simState,
+            this.startTime,
+            this.endTime,
+            this.resultRef,
+            this.retryCount,
+            arg0 as Tuple3<String?, String?, Unit?>?
+        )
+    }
+
+}
