@@ -21,7 +21,7 @@ class HykbLoginServiceTest {
 
     private lateinit var host: ExampleHost.Host
 
-    private fun login(orientation: Int = -404): ILoginService {
+    private fun start(orientation: Int = -404): ILoginService {
         host = ExampleHost.Host(orientation)
         host.load(`Provider$com$dc$angry$plugin_l_hykb$HykbLoginService`())
         host.lifeCycle.onCreate.fire(host.activity)
@@ -32,21 +32,21 @@ class HykbLoginServiceTest {
     fun destroy() {
         System.clearProperty("hykb.user")
         System.clearProperty("hykb.error")
-        host.lifeCycle.onDestroy.fire(host.activity)
+        if (::host.isInitialized) host.lifeCycle.onDestroy.fire(host.activity)
     }
 
     /** -404 takes the landscape activity's own orientation; a configured one wins. */
     @Test
     @Config(qualifiers = "land")
     fun initOnCreateWithOrientationFlag() {
-        listOf(-404, ORIENTATION_PORTRAIT, ORIENTATION_LANDSCAPE).forEach(::login)
+        listOf(-404, ORIENTATION_PORTRAIT, ORIENTATION_LANDSCAPE).forEach(::start)
         assertEquals(listOf("init gameId=4242 isPortrait=0", "init gameId=4242 isPortrait=1", "init gameId=4242 isPortrait=0"),
             ShadowLog.getLogsForTag("HykbLogin").map { it.msg })
     }
 
     @Test
     fun signInThenSignedIn() {
-        val service = login()
+        val service = start()
         System.setProperty("hykb.user", "u-1")
         assertEquals("u-1", (result(service.login()) as ILoginService.UserInfo).uid)
         System.clearProperty("hykb.user")
@@ -58,7 +58,7 @@ class HykbLoginServiceTest {
     /** Every failure reaches the caller as LoginEx; only 2005 ends the process first. */
     @Test
     fun failures() {
-        val service = login()
+        val service = start()
         val failed = result(service.login()) as ILoginService.LoginEx
         assertEquals(-1 to "not signed in", failed.code to failed.msg)
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
@@ -70,7 +70,6 @@ class HykbLoginServiceTest {
 
     @Test
     fun doOnErrorLetsOtherErrorsPass() {
-        host = ExampleHost.Host()
         val error = IllegalStateException()
         val task = Tasker.error<Unit>(error).doOnError(ILoginService.LoginEx::class.java) { Tasker.empty() }
         assertSame(error, result(task))
