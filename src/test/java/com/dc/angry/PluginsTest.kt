@@ -51,12 +51,13 @@ class PluginsTest {
         telephony.setSimState(1, TelephonyManager.SIM_STATE_READY)
         telephony.setNetworkOperatorName("Operator")
         telephony.setNetworkOperator("46000")
-        val info = result(TelephonyInfoLoader(TelephonyHelper(host.activity)).load(1)) as Map<*, *>
+        val loader = TelephonyInfoLoader(TelephonyHelper(host.activity))
+        val info = result(loader.load(1)) as Map<*, *>
         assertEquals(listOf(1, "46000123", "8986", TelephonyManager.SIM_STATE_READY, 0, "Operator", "46000"),
             listOf("slotIndex", "subscriberId", "simSerial", "simState", "retryCount", "operatorName", "operator").map { info[it] })
 
         telephony.setReadPhoneStatePermission(false)
-        val denied = result(TelephonyInfoLoader(TelephonyHelper(host.activity)).load(1)) as Map<*, *>
+        val denied = result(loader.load(1)) as Map<*, *>
         assertEquals(listOf("", "", "46000"), listOf("subscriberId", "simSerial", "operator").map { denied[it] })
     }
 }
