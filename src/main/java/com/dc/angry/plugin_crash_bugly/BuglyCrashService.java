@@ -43,9 +43,9 @@ public class BuglyCrashService extends AbsCrashService implements IServiceLifecy
     Agl.d("bugly:: logException \n\t" + message);
     StackTraceElement[] trace = new StackTraceElement[1];
     trace[0] = new StackTraceElement("Throwable", message, "angry_android_bugly_exp", 2);
-    Throwable ele = new Throwable(message);
-    ele.setStackTrace(trace);
-    CrashReport.postCatchedException(ele);
+    Throwable throwable = new Throwable(message);
+    throwable.setStackTrace(trace);
+    CrashReport.postCatchedException(throwable);
   }
 
   @Override
