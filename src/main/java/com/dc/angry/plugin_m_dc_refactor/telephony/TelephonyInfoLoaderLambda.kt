@@ -27,7 +27,7 @@ class TelephonyInfoLoaderLambda(
      * arg0 must be a Tuple3 or null, or the cast throws ClassCastException. Its element types are
      * not checked at the cast.
      */
-    public override fun call(arg0: Any?): Any? {
+    override fun call(arg0: Any?): Any? {
         return TelephonyInfoLoader.lambdaResult(
             this.subscriberId,
             this.loader,
