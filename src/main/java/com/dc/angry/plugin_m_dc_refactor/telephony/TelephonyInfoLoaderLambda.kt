@@ -24,10 +24,10 @@ class TelephonyInfoLoaderLambda(
     val retryCount: Int
 ) : Func1<Any?, Any?> {
     /**
-     * arg0 must be a Tuple3 or null, or the cast throws ClassCastException. Its element types are
+     * value must be a Tuple3 or null, or the cast throws ClassCastException. Its element types are
      * not checked at the cast.
      */
-    override fun call(arg0: Any?): Any? {
+    override fun call(value: Any?): Any? {
         return TelephonyInfoLoader.lambdaResult(
             this.subscriberId,
             this.loader,
@@ -41,7 +41,7 @@ class TelephonyInfoLoaderLambda(
             this.endTime,
             this.resultRef,
             this.retryCount,
-            arg0 as Tuple3<String?, String?, Unit?>?
+            value as Tuple3<String?, String?, Unit?>?
         )
     }
 

@@ -5,5 +5,5 @@ fun interface Func0<R> {
 }
 
 fun interface Func1<T, R> {
-    fun call(arg0: T): R
+    fun call(value: T): R
 }
