@@ -14,15 +14,11 @@ import com.m3839.sdk.login.listener.HykbV2InitListener;
  */
 public final class HykbLogin {
     private static final String TAG = "HykbLogin";
-    private static String gameId;
-    private static int isPortrait;
     private static HykbUserListener userListener;
     private static HykbUser user;
 
     public static void init(Activity activity, String gameId, int isPortrait,
                             HykbV2InitListener listener) {
-        HykbLogin.gameId = gameId;
-        HykbLogin.isPortrait = isPortrait;
         Log.i(TAG, "init gameId=" + gameId + " isPortrait=" + isPortrait);
         if (gameId == null || gameId.isEmpty()) {
             listener.onFailed(-1, "empty game id");
@@ -51,7 +47,5 @@ public final class HykbLogin {
 
     public static void releaseSDK() {
         user = null;
-        gameId = null;
-        isPortrait = 0;
     }
 }
